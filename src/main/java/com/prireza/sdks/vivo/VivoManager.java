@@ -236,7 +236,7 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
         if (!_enabled) {
             XALog.E("渠道未初始化!");
         } else {
-            XALog.I("AnFengManager upload: " + params );
+            XALog.I("VivoManager upload: " + params );
             try {
                 String eventtype = params.getString("eventType");
                 // 角色创建、角色升级：不上报
@@ -357,6 +357,7 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
             String goodsDesc = params.getString("goodsDesc");
             String sign = params.getString("sign");
             String notifyUrl = params.getString("notifyUrl");
+            cpPayOrderNumber = orderId;
 
             VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
             builder.setAppId(mAppId) // vivo 应用 appid
