@@ -43,7 +43,7 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
      * State of setup: 0 means params not read, 1 means params read, and 2 means the SDK has been
      * initialized.
      */
-    private int _init_ing = 0;
+    private int _initState = 0;
     private String mAppId = "";
     private VivoPayInfo mVivoPayInfo = null;
     private String mVivoId = "";
@@ -102,8 +102,8 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
     {
         // Accepts state 0 as well as 1, so init still runs after initParams fails. In that case
         // the SDK is started with the current mAppId, initially "".
-        if (_init_ing <= 1) {
-            _init_ing = 2;
+        if (_initState <= 1) {
+            _initState = 2;
             VivoUnionSDK.initSdk(activity, mAppId, false);
             // 初始化丢单结果监听
             VivoUnionSDK.registerMissOrderEventHandler(activity, new MissOrderEventHandler() {
@@ -162,7 +162,7 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
     {
         // Once params are read or the SDK has started, later calls return true without reading
         // params again.
-        if (_init_ing > 0) {
+        if (_initState > 0) {
             return true;
         }
 
@@ -196,7 +196,7 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
             XALog.I("VivoManager VivoAppID: " + mAppId);
             // Reached only if no exception was thrown, so a failure leaves state 0 and init still
             // able to run.
-            _init_ing = 1;
+            _initState = 1;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ret = false;
@@ -311,13 +311,13 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
         String funcName = params.getString("funcName");
         if (funcName.equals("getStringForSign")) {
             // 返回待签名的订单参数
-            JSONObject p2 = new JSONObject();
-            p2.put("appId", this.mAppId);
-            p2.put("cpOrderNumber", params.getString("orderId"));
-            p2.put("orderAmount", params.getString("amount"));
-            p2.put("productDesc", params.getString("goodsDesc"));
-            p2.put("productName", params.getString("goodsName"));
-            return p2.toString();
+            JSONObject signParams = new JSONObject();
+            signParams.put("appId", this.mAppId);
+            signParams.put("cpOrderNumber", params.getString("orderId"));
+            signParams.put("orderAmount", params.getString("amount"));
+            signParams.put("productDesc", params.getString("goodsDesc"));
+            signParams.put("productName", params.getString("goodsName"));
+            return signParams.toString();
         }
         else if (funcName.equals("hideFloatButton")) {
         }
@@ -385,21 +385,21 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
         // true.
         VivoUnionSDK.payV2(activity, mVivoPayInfo,new VivoPayCallback() {
             @Override
-            public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
+            public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
                 Log.i(TAG, "onVivoPayResult: " + orderResultInfo.getTransNo());
-                Log.i(TAG, "CpOrderNumber: "+cpPayOrderNumber + " i = "+i);
+                Log.i(TAG, "CpOrderNumber: "+cpPayOrderNumber + " resultCode = "+resultCode);
                 // Code 0 reports the transaction complete through the same call the missed-order
                 // handler uses. Code -1 means cancelled, -100 means an unknown state, and any
                 // other code means failure.
-                if (i == 0) {
+                if (resultCode == 0) {
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                     List<String> transnos = new ArrayList<String>();
                     transnos.add(orderResultInfo.getTransNo());
                     VivoUnionSDK.reportOrderComplete(transnos, false);
                     Log.i(TAG, "sendCompleteOrderNotification: "+ orderResultInfo.getTransNo());
-                } else if(i == -1){
+                } else if(resultCode == -1){
                     Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
-                }else if(i == -100){
+                }else if(resultCode == -100){
                     // 未知状态
                     Toast.makeText(activity, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
                 } else {
