@@ -312,11 +312,11 @@ public class VivoManager implements XACallFuncInterf, XAGameInterf, XAStatInterf
         if (funcName.equals("getStringForSign")) {
             // 返回待签名的订单参数
             JSONObject signParams = new JSONObject();
-            signParams.put("appId", this.mAppId);
-            signParams.put("cpOrderNumber", params.getString("orderId"));
-            signParams.put("orderAmount", params.getString("amount"));
-            signParams.put("productDesc", params.getString("goodsDesc"));
-            signParams.put("productName", params.getString("goodsName"));
+            signParams.put(APP_ID_PARAM, this.mAppId);
+            signParams.put(CP_ORDER_NUMBER, params.getString("orderId"));
+            signParams.put(ORDER_AMOUNT, params.getString("amount"));
+            signParams.put(PRODUCT_DESC, params.getString("goodsDesc"));
+            signParams.put(PRODUCT_NAME, params.getString("goodsName"));
             return signParams.toString();
         }
         else if (funcName.equals("hideFloatButton")) {
